@@ -21,8 +21,7 @@ public final class MarketBoardClientNetworking {
      * sending, since receivers run on the network thread.
      */
     public static void registerClientReceivers() {
-        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CList.ID, (payload, context) -> {
-            MBPayloads.S2CList p = (MBPayloads.S2CList) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CList.ID, (p, context) -> {
             class_310 client = context.client();
             client.execute(() -> {
                 List<ClientMarketBoardData.ListingEntry> list = new ArrayList<>();
@@ -37,14 +36,12 @@ public final class MarketBoardClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CBalance.ID, (payload, context) -> {
-            var p = (MBPayloads.S2CBalance) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CBalance.ID, (p, context) -> {
             // This board tracks a single balance, unlike the multi-currency Plus data.
             context.client().execute(() -> ClientMarketBoardData.setBalance(p.balance()));
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CMyListings.ID, (payload, context) -> {
-            var p = (MBPayloads.S2CMyListings) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CMyListings.ID, (p, context) -> {
             context.client().execute(() -> {
                 List<ClientMarketBoardData.MyListingEntry> list = new ArrayList<>();
                 for (MBNetTypes.MyListingEntry e : p.entries()) {
@@ -57,8 +54,7 @@ public final class MarketBoardClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CConfig.ID, (payload, context) -> {
-            var p = (MBPayloads.S2CConfig) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CConfig.ID, (p, context) -> {
             context.client().execute(() -> {
                 class_310 client = context.client();
                 class_7225.class_7874 lookup = (client.field_1687 == null) ? null : client.field_1687.method_30349();
@@ -69,8 +65,7 @@ public final class MarketBoardClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CBuyAck.ID, (payload, context) -> {
-            var p = (MBPayloads.S2CBuyAck) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CBuyAck.ID, (p, context) -> {
             context.client().execute(() -> {
                 ClientMarketBoardData.setLastStatus(p.ok(), p.msg());
                 // Refreshes only on a successful buy with a player present, because a failed buy
@@ -86,8 +81,7 @@ public final class MarketBoardClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CSellAck.ID, (payload, context) -> {
-            var p = (MBPayloads.S2CSellAck) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CSellAck.ID, (p, context) -> {
             context.client().execute(() -> {
                 ClientMarketBoardData.setLastStatus(p.ok(), p.msg());
                 // Sell, remove and reprice refresh even on failure, so the screen resyncs with the
@@ -97,8 +91,7 @@ public final class MarketBoardClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CRemoveAck.ID, (payload, context) -> {
-            var p = (MBPayloads.S2CRemoveAck) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CRemoveAck.ID, (p, context) -> {
             context.client().execute(() -> {
                 ClientMarketBoardData.setLastStatus(p.ok(), p.msg());
                 requestMyListings();
@@ -106,8 +99,7 @@ public final class MarketBoardClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CRepriceAck.ID, (payload, context) -> {
-            var p = (MBPayloads.S2CRepriceAck) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CRepriceAck.ID, (p, context) -> {
             context.client().execute(() -> {
                 ClientMarketBoardData.setLastStatus(p.ok(), p.msg());
                 requestMyListings();
@@ -115,8 +107,7 @@ public final class MarketBoardClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CWithdraw.ID, (payload, context) -> {
-            var p = (MBPayloads.S2CWithdraw) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPayloads.S2CWithdraw.ID, (p, context) -> {
             context.client().execute(() -> {
                 // moved is how much the server actually handed over. Zero or less is reported as a
                 // failure with a fixed message.

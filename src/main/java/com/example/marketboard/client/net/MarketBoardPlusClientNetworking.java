@@ -22,8 +22,7 @@ public final class MarketBoardPlusClientNetworking {
      * per currency.
      */
     public static void registerClientReceivers() {
-        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CList.ID, (payload, context) -> {
-            var p = (MBPlusPayloads.S2CList) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CList.ID, (p, context) -> {
             context.client().execute(() -> {
                 List<ClientMarketBoardPlusData.ListingEntry> list = new ArrayList<>();
                 for (MBPlusNetTypes.ListingEntry e : p.entries()) {
@@ -38,15 +37,13 @@ public final class MarketBoardPlusClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CBalance.ID, (payload, context) -> {
-            var p = (MBPlusPayloads.S2CBalance) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CBalance.ID, (p, context) -> {
             // The whole balance map is replaced each time, so currencies missing from the payload
             // read back as 0.
             context.client().execute(() -> ClientMarketBoardPlusData.setBalances(p.entries()));
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CMyListings.ID, (payload, context) -> {
-            var p = (MBPlusPayloads.S2CMyListings) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CMyListings.ID, (p, context) -> {
             context.client().execute(() -> {
                 List<ClientMarketBoardPlusData.MyListingEntry> list = new ArrayList<>();
                 for (MBPlusNetTypes.MyListingEntry e : p.entries()) {
@@ -59,8 +56,7 @@ public final class MarketBoardPlusClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CBuyAck.ID, (payload, context) -> {
-            var p = (MBPlusPayloads.S2CBuyAck) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CBuyAck.ID, (p, context) -> {
             context.client().execute(() -> {
                 ClientMarketBoardPlusData.setLastStatus(p.ok(), p.msg());
                 // Sound and refresh happen only on a successful buy with a player. A failure just
@@ -77,8 +73,7 @@ public final class MarketBoardPlusClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CSellAck.ID, (payload, context) -> {
-            var p = (MBPlusPayloads.S2CSellAck) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CSellAck.ID, (p, context) -> {
             context.client().execute(() -> {
                 ClientMarketBoardPlusData.setLastStatus(p.ok(), p.msg());
                 // Refreshes even when the ack is not ok, so the local lists never stay stale after
@@ -88,8 +83,7 @@ public final class MarketBoardPlusClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CRemoveAck.ID, (payload, context) -> {
-            var p = (MBPlusPayloads.S2CRemoveAck) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CRemoveAck.ID, (p, context) -> {
             context.client().execute(() -> {
                 ClientMarketBoardPlusData.setLastStatus(p.ok(), p.msg());
                 requestMyListings();
@@ -97,8 +91,7 @@ public final class MarketBoardPlusClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CRepriceAck.ID, (payload, context) -> {
-            var p = (MBPlusPayloads.S2CRepriceAck) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CRepriceAck.ID, (p, context) -> {
             context.client().execute(() -> {
                 ClientMarketBoardPlusData.setLastStatus(p.ok(), p.msg());
                 requestMyListings();
@@ -106,8 +99,7 @@ public final class MarketBoardPlusClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CWithdraw.ID, (payload, context) -> {
-            var p = (MBPlusPayloads.S2CWithdraw) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CWithdraw.ID, (p, context) -> {
             context.client().execute(() -> {
                 if (p.moved() > 0) {
                     // The name resolves through the icon cache. It shows the raw id if no item
@@ -122,8 +114,7 @@ public final class MarketBoardPlusClientNetworking {
             });
         });
 
-        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CConfig.ID, (payload, context) -> {
-            var p = (MBPlusPayloads.S2CConfig) payload;
+        ClientPlayNetworking.registerGlobalReceiver(MBPlusPayloads.S2CConfig.ID, (p, context) -> {
             // A new config also clears the cached currency icons in the data class.
             context.client().execute(() -> ClientMarketBoardPlusData.setConfig(p.allowedCurrencies(), p.soundEnabled()));
         });
