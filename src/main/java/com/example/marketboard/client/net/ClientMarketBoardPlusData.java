@@ -187,7 +187,7 @@ public final class ClientMarketBoardPlusData {
     private static class_1799 resolveCurrencyStack(String currencyId) {
         try {
             class_2960 id = class_2960.method_60654(currencyId);
-            class_1792 item = (class_1792) class_7923.field_41178.method_10223(id);
+            class_1792 item = class_7923.field_41178.method_10223(id);
             if (item == null || item == class_1802.field_8162) return class_1799.field_8037;
             return new class_1799(item);
         } catch (Throwable ignored) {
